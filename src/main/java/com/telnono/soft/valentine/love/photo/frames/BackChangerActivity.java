@@ -58,6 +58,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 R.drawable.sticker_ic_flip_white_18dp);
         BitmapStickerIcon bitmapStickerFlip = new BitmapStickerIcon(drawableFlip, 1);
         bitmapStickerFlip.setIconEvent(new FlipHorizontallyEvent());
-
+        stickerView.setIcons(Arrays.asList(bitmapStickerDelete, bitmapStickerFlip, bitmapStickerZoom));
 
         stickerView.setBackgroundColor(Color.TRANSPARENT);
         stickerView.setLocked(false);
@@ -282,7 +283,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 
 
                 break;
-            case R.id.sticker:
+            case R.id.stickers:
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
@@ -290,12 +291,12 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                         public void onAdClosed() {
                             super.onAdClosed();
                             interstitialAd.loadAd(new AdRequest.Builder().build());
-                            framesRecycler.setAdapter(new RecyclerAdapter(Constant.STICKERS_ARRAY, 10));
+                            framesRecycler.setAdapter(new RecyclerAdapter(Constant.STICKERS_ARRAY, 20));
                             framesRecycler.setVisibility(View.VISIBLE);
                         }
                     });
                 } else {
-                    framesRecycler.setAdapter(new RecyclerAdapter(Constant.STICKERS_ARRAY, 10));
+                    framesRecycler.setAdapter(new RecyclerAdapter(Constant.STICKERS_ARRAY, 20));
                     framesRecycler.setVisibility(View.VISIBLE);
                 }
 
@@ -336,8 +337,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Shows a horizontal strip of drawable resource ids. imgType decides what a tap does, and
-     * every caller in onClick passes 10.
+     * Shows a horizontal strip of drawable resource ids. imgType decides what a tap does: the
+     * stickers case in onClick passes 20, every other caller 10.
      */
     private class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.RecylerViewHolder> {
 
