@@ -69,8 +69,9 @@ public class BackChangerActivityTest extends Editor {
             // Frames, hearts, stickers and wishes wait for the interstitial to close.
             assertEquals(i % 2 == 0 ? View.GONE : View.VISIBLE, strip.getVisibility());
             int[] category = pictures[i];
-            waitFor(() -> strip.getChildCount() == 2 && color(strip.getChildAt(0)) == color(category[0])
-                    && color(strip.getChildAt(1)) == color(category[1]));
+            // Glide may give the picture back from its disk cache, as a JPEG.
+            waitFor(() -> strip.getChildCount() == 2 && near(color(category[0]), color(strip.getChildAt(0)))
+                    && near(color(category[1]), color(strip.getChildAt(1))));
         }
     }
 
@@ -100,7 +101,7 @@ public class BackChangerActivityTest extends Editor {
                     : activity.getFilesDir().toString(), "ValentineFrames").listFiles();
             Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
             assertEquals(activity.findViewById(R.id.stickerView).getWidth(), jpeg.getWidth());
-            assertNear(color(Constant.imageGallery[0]), jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2));
+            assertTrue(near(color(Constant.imageGallery[0]), jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)));
             assertTrue(saved[0].delete());
         }
     }

@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,10 +83,13 @@ public abstract class Editor {
         return BitmapFactory.decodeResource(activity.getResources(), drawableId).getPixel(0, 0);
     }
 
-    /** Compares colours that went through a JPEG, channel by channel. */
-    protected static void assertNear(int expected, int actual) {
+    /** Compares colours that may have gone through a JPEG, channel by channel. */
+    protected static boolean near(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals(expected >> shift & 0xff, actual >> shift & 0xff, 8);
+            if (Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) > 8) {
+                return false;
+            }
         }
+        return true;
     }
 }

@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OverlayPhotosTest extends Editor {
@@ -79,7 +80,7 @@ public class OverlayPhotosTest extends Editor {
         for (int i = 0; i < colors.length; i++) {
             Bitmap bitmap = canvasImage().overlays.get(i).bitmap;
             assertEquals(40, bitmap.getWidth());
-            assertNear(colors[i], bitmap.getPixel(20, 20));
+            assertTrue(near(colors[i], bitmap.getPixel(20, 20)));
         }
     }
 
