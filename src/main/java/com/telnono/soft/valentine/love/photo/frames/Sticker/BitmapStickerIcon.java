@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * A small icon drawn centred on one corner of the current sticker's bounds. Gravity names the corner: 0 top
- * left, 1 top right, 2 bottom left, 3 bottom right.
+ * A small icon drawn centred on one corner of the current sticker's bounds. Gravity names the
+ * corner: 0 top left, 1 top right, 2 bottom left, 3 bottom right.
  */
 public class BitmapStickerIcon {
 
