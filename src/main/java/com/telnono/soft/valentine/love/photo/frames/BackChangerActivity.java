@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -532,7 +533,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 if (imageAccount % 2 != 0) {
                     replaceMap.remove(1);
                 } else if (imageAccount % 2 == 0) {
-                    replaceMap.remove(1);
+                    replaceMap.remove(2);
                 }
                 if (!replaceMap.containsKey(1))
                     if (!replaceMap.containsKey(1))
@@ -589,8 +590,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         // and the second overwrites the first. With the MMM pattern the month is an abbreviated
         // name in the default locale, and H leaves the hour unpadded.
         File file = new File(savingPath + "/" + formattedDate + ".9.JPEG");
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
 
             stickerView.setDrawingCacheEnabled(true);
             // The cache is copied before caching is switched off, because disabling it drops the
@@ -598,8 +598,6 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
             Bitmap bitmap = Bitmap.createBitmap(stickerView.getDrawingCache());
             stickerView.setDrawingCacheEnabled(false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-
-            fOut.close();
 
             Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
@@ -626,7 +624,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
             try {
                 // urls[0] is a MediaStore image id, which is appended to the external images URI.
                 Uri path = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + urls[0]);
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(path));
+                InputStream in = getContentResolver().openInputStream(path);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
                 if (bitmap != null) {
                     // Scales to a fixed 170 by 170, so the source aspect ratio is not kept. The
@@ -639,10 +639,15 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 }
             } catch (IOException e) {
                 // Cancelling makes AsyncTask skip onPostExecute, so no overlay is added for this
-                // load.
+                // load, and onCancelled closes the dialog.
                 cancel(true);
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            Dialog.dismiss();
         }
 
         @Override
