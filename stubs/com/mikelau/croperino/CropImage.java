@@ -23,11 +23,9 @@ public class CropImage extends Activity {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         // A file that holds no image is left as it is, for the caller's own check.
         if (bitmap != null) {
-            try {
-                FileOutputStream out = new FileOutputStream(path);
+            try (FileOutputStream out = new FileOutputStream(path)) {
                 crop(bitmap, getIntent().getIntExtra(ASPECT_X, 1), getIntent().getIntExtra(ASPECT_Y, 1))
                         .compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -58,16 +58,13 @@ public class CroperinoFileUtil {
      * Copies the picked image into the temp file.
      */
     public static void newGalleryFile(Intent data, Activity activity) {
-        try {
-            InputStream in = activity.getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(getTempFile());
+        try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(getTempFile())) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
