@@ -422,11 +422,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("MakeMachine", "resultCode: " + resultCode);
-        // Request codes 1 to 3 match CAMERA_CAPTURE, LIBRARY_PIC_REQUEST and PIC_CROP. Here -1
-        // equals Activity.RESULT_OK.
         switch (requestCode) {
-            case 1:
-                if (resultCode == -1) {
+            case CAMERA_CAPTURE:
+                if (resultCode == RESULT_OK) {
                     // The cropper is handed the shared Croperino temp file. For gallery picks,
                     // newGalleryFile first fills that file from the returned data.
                     File imageFile = CroperinoFileUtil.getTempFile();
@@ -434,17 +432,18 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 
                 }
                 break;
-            case 2:
-                if (resultCode == -1) {
+            case LIBRARY_PIC_REQUEST:
+                if (resultCode == RESULT_OK) {
                     CroperinoFileUtil.newGalleryFile(data, this);
                     File imageFile = CroperinoFileUtil.getTempFile();
                     Croperino.runCropImage(imageFile, this, true, 1, 1, 0, 0);
                 }
                 break;
-            case 3:
-                if (resultCode == -1) {
-                    // Decodes the temp file that cases 1 and 2 handed to the cropper. A null
-                    // decode means nothing usable was produced, so no slot or counter changes.
+            case PIC_CROP:
+                if (resultCode == RESULT_OK) {
+                    // Decodes the temp file that the camera and gallery cases handed to the
+                    // cropper. A null decode means nothing usable was produced, so no slot or
+                    // counter changes.
                     Uri imageUri = Uri.fromFile(CroperinoFileUtil.getTempFile());
                     String path = CroperinoFileUtil.getPath(this, imageUri);
                     Bitmap thePic = BitmapFactory.decodeFile(path);
@@ -656,7 +655,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
             Dialog.dismiss();
 
             if (mBitmap != null) {
-                // Uses the same slot rotation as request code 3. Afterwards it brings bgImageView
+                // Uses the same slot rotation as PIC_CROP. Afterwards it brings bgImageView
                 // to the front.
                 DraggableBitmap draggable = new DraggableBitmap(mBitmap);
                 imageAccount++;
