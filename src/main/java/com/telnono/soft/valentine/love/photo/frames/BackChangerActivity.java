@@ -160,7 +160,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         bgImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[pos]));
 
 
-        CroperinoConfig config = new CroperinoConfig("IMG_" + System.currentTimeMillis() + ".jpg", "/MikeLau/Pictures", "/sdcard/MikeLau/Pictures");
+        new CroperinoConfig("IMG_" + System.currentTimeMillis() + ".jpg", "/MikeLau/Pictures", "/sdcard/MikeLau/Pictures");
         CroperinoFileUtil.setupDirectory(this);
 
         // Runtime permissions only exist from API 23. The chooser is prepared only when either the
@@ -475,8 +475,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                 // The "result" extra must be a decimal index within Constant.imageGallery.
                 // Integer.valueOf throws if it is missing or not numeric.
                 if (data != null) {
-                    String stringExtra = data.getStringExtra("result");
-                    int position = Integer.valueOf(stringExtra);
+                    int position = Integer.valueOf(data.getStringExtra("result"));
                     canvasImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[position]));
                     bgImageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), Constant.imageGallery[position]));
                     canvasImage.bringToFront();
@@ -697,8 +696,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
                     MediaStore.Images.ImageColumns.ORIENTATION};
             final String imageOrderBy = null;
 
-            Uri uri = imageUri;
-            cursor = activity.getContentResolver().query(uri, imageColumns, null, null, imageOrderBy);
+            cursor = activity.getContentResolver().query(imageUri, imageColumns, null, null, imageOrderBy);
 
 
             final int file_ColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
