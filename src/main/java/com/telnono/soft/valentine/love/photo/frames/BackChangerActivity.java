@@ -165,7 +165,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 
         // Runtime permissions only exist from API 23. The chooser is prepared only when either the
         // storage check or the camera check returns false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!(CroperinoFileUtil.verifyStoragePermissions(this) && CroperinoFileUtil.verifyCameraPermissions(this))) {
                 Croperino.prepareChooser(
                         this, "Capture photo...",
